@@ -270,15 +270,17 @@ public class Phone {
         return screen.append(events).toString();
     }
 
+    /** Where android.os.AsyncTask, framework loaders and support-v4 r7's loaders run. */
+    private static final ThreadPoolExecutor[] POOLS = {(ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR,
+        ReflectionHelpers.getStaticField(ReflectionHelpers.loadClass(Phone.class.getClassLoader(),
+            "android.support.v4.content.ModernAsyncTask"), "THREAD_POOL_EXECUTOR")};
+
     /** Runs the main looper until it and the app's background pools have nothing left to do. */
     private static void idle() {
-        ThreadPoolExecutor[] pools = {(ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR,
-            ReflectionHelpers.getStaticField(ReflectionHelpers.loadClass(Phone.class.getClassLoader(),
-                "android.support.v4.content.ModernAsyncTask"), "THREAD_POOL_EXECUTOR")};
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (int quiet = 0; quiet < 3; ) {
             boolean busy = !looper.isIdle();
-            for (ThreadPoolExecutor pool : pools) {
+            for (ThreadPoolExecutor pool : POOLS) {
                 busy |= pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
             }
             looper.idle();
