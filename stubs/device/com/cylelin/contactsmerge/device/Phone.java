@@ -197,7 +197,11 @@ public class Phone {
                 find(row, CompoundButton.class).performClick();
             }
         } else if (what.startsWith("type:")) {
-            find(window, EditText.class).setText(what.substring(5));
+            EditText field = find(window, EditText.class);
+            if (field == null) {
+                return "(no text field on the screen)\n" + settle();
+            }
+            field.setText(what.substring(5));
         } else {
             int id = app.getResources().getIdentifier(what, "id", app.getPackageName());
             View view = id == 0 ? null : window.findViewById(id);
@@ -209,7 +213,7 @@ public class Phone {
         return settle();
     }
 
-    public Activity top() {
+    private Activity top() {
         return stack.get(stack.size() - 1).get();
     }
 
