@@ -1,6 +1,7 @@
 package com.cylelin.contactsmerge;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -474,12 +475,15 @@ public class Home extends SlidingFragmentActivity implements View.OnClickListene
 			
 			catch (PackageManager.NameNotFoundException e)
 			{
-			// not installed: open its store page instead
+			// not installed: open its store page instead, or do nothing when no app opens it
 			Intent goToMarket = null;
 			goToMarket = new Intent(Intent.ACTION_VIEW).setData(Uri
 			.parse("market://details?id="
 			+ "com.cylelin.youcloud.backup"));
+			try {
 			startActivity(goToMarket);
+			} catch (ActivityNotFoundException notFound) {
+			}
 			}
 		
 	}

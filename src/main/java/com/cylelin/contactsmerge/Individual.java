@@ -39,5 +39,6 @@ public class Individual extends Activity
 				lv.setAdapter(adapter);
 			}
 		}
+		accountUri.close();
 	}
 }

@@ -64,6 +64,10 @@ public class HomeTest extends OnPhone {
         assertTrue(open("backup").contains("intent: android.intent.action.VIEW market://details?id=com.cylelin.youcloud.backup\n"));
         assertTrue(open("settings").contains("intent: android.intent.action.VIEW market://details?id=com.cylelin.contactsmerge\n"));
         assertTrue(open("more").startsWith("[Home]\n[Menu]\nMore\n"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        String noStore = open("backup");
+        assertTrue(noStore, noStore.startsWith("[Home]") && !noStore.contains("intent:"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
         ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         PackageInfo backup = new PackageInfo();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.provider.ContactsContract.RawContacts;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -44,6 +45,10 @@ public class ListsTest extends OnPhone {
         String details = phone.tap("row:0");
         assertTrue(details, details.contains("ann@example.com\n2 records.\n"));
         assertEquals(asList("Ann", "Cy"), rows(details));
+        phone.addContacts(asList("Dee; account=ann@example.com,com.google"));
+        String changed = phone.settle();
+        assertTrue(changed, changed.contains("ann@example.com\n3 records.\n"));
+        assertEquals(asList("Ann", "Cy", "Dee"), rows(changed));
     }
 
     @Test
@@ -81,15 +86,33 @@ public class ListsTest extends OnPhone {
     }
 
     @Test
+    public void detailListsFollowTheContactsChangingWhileShown() {
+        start("Ann; company=Acme; website=https://ann.example; starred");
+        String[][] lists = {{"web", "Dee; website=https://dee.example", "Website"}, {"favourite", "Cy; starred", "Favourites"},
+            {"organisation", "Bob; company=Bco", "Organisation"}};
+        for (String[] list : lists) {
+            open(list[0]);
+            phone.addContacts(asList(list[1]));
+            String changed = phone.settle();
+            assertTrue(changed, changed.contains(list[2] + "\n2 records.\n"));
+            assertEquals(asList("Ann", list[1].split(";")[0]), rows(changed).stream().map(row -> row.split(" \\| ")[0]).toList());
+        }
+        RuntimeEnvironment.getApplication().getContentResolver().delete(RawContacts.CONTENT_URI, null, null);
+        String emptied = phone.settle();
+        assertTrue(emptied, emptied.contains("Organisation\n0 records.\n"));
+        assertEquals(asList(), rows(emptied));
+    }
+
+    @Test
     public void noNameNoPhoneAndNoPhoneAndEmailSelectTheirContacts() {
-        start("ann.lee@mail.example.co", "+4412345", "12", "1", "5-5", "a@b", "+123456789012345", "Ann; phone=555",
+        start("ann.lee@mail.example.co; email=ann.lee@mail.example.co; note=Met", "+4412345", "12", "1", "5-5", "a@b", "+123456789012345", "Ann; phone=555",
                 "Bob; email=bob@example.com");
         String noname = open("noname");
         assertTrue(noname, noname.contains("No Name\n3 records.\n"));
         assertEquals(asList("+4412345", "12", "ann.lee@mail.example.co"), rows(noname));
         assertEquals(asList("+123456789012345", "+4412345", "1", "12", "5-5", "a@b", "ann.lee@mail.example.co", "Bob"),
                 rows(open("nophone")));
-        assertEquals(asList("+4412345", "12", "ann.lee@mail.example.co"), rows(open("nophoneandemail")));
-        assertTrue(phone.tap("row:0").contains(viewIntent("+4412345") + "\n"));
+        assertEquals(asList("ann.lee@mail.example.co"), rows(open("nophoneandemail")));
+        assertTrue(phone.tap("row:0").contains("intent: android.intent.action.VIEW content://com.android.contacts/contacts/lookup/c1/"));
     }
 }

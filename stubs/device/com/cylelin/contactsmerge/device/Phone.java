@@ -233,8 +233,11 @@ public class Phone {
         }
     }
 
-    /** Waits until the app is done, opens what it started and closes what it finished. */
-    private String settle() {
+    /**
+     * Waits until the app is done, opens what it started and closes what it finished, and tells
+     * what the screen then shows; after a change to the contacts, the screen that follows it.
+     */
+    public String settle() {
         StringBuilder events = new StringBuilder();
         while (true) {
             idle();

@@ -14,15 +14,15 @@ public class AppNeeded {
 
 
 	/**
-	 * Matches contacts with no phone number. It has no placeholder, so it is passed with null
-	 * selection args.
+	 * Matches contacts with no phone number. It has no placeholder; loader 6 joins it to WHERE,
+	 * whose one value NOPHONEANDMAIL gives.
 	 */
 	public static String NOPHONEEMAILWHERE =ContactsContract.Contacts.HAS_PHONE_NUMBER + "='0'"; 
 	
 	public static Uri DATAURI = ContactsContract.Data.CONTENT_URI;
 	
 	public static String[] NOPHONEANDMAIL = {ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE };
-	public static String[] NOPHONEEMAILCOLUMNS = {ContactsContract.Contacts._ID,ContactsContract.Contacts.DISPLAY_NAME , ContactsContract.Contacts.PHOTO_URI ,ContactsContract.Contacts.LOOKUP_KEY,  ContactsContract.CommonDataKinds.Email.ADDRESS,ContactsContract.CommonDataKinds.Email.ADDRESS };
+	public static String[] NOPHONEEMAILCOLUMNS = {ContactsContract.Contacts._ID,ContactsContract.Contacts.DISPLAY_NAME , ContactsContract.Contacts.PHOTO_URI ,ContactsContract.Contacts.LOOKUP_KEY,  ContactsContract.CommonDataKinds.Email.ADDRESS,ContactsContract.CommonDataKinds.Email.ADDRESS, ContactsContract.Data.CONTACT_ID };
 	
 	public static String[] ORGWHEREPARAMS = { ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE };
 	/**

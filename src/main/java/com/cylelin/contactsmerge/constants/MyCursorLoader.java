@@ -57,8 +57,8 @@ public class MyCursorLoader implements LoaderManager.LoaderCallbacks<Cursor> {
 			loader = new CursorLoader(context, uri, null, null,null, Contacts.DISPLAY_NAME);
 			break;
 		case 6:
-			// Selection args are null because NOPHONEEMAILWHERE has no placeholder.
-			loader = new CursorLoader(context, AppNeeded.DATAURI,AppNeeded.NOPHONEEMAILCOLUMNS, AppNeeded.NOPHONEEMAILWHERE,null, Contacts.DISPLAY_NAME);
+			// The e-mail rows of contacts with no phone: WHERE's placeholder takes NOPHONEANDMAIL.
+			loader = new CursorLoader(context, AppNeeded.DATAURI,AppNeeded.NOPHONEEMAILCOLUMNS, AppNeeded.NOPHONEEMAILWHERE + " AND " + AppNeeded.WHERE,AppNeeded.NOPHONEANDMAIL, Contacts.DISPLAY_NAME);
 			break;
 		case 7:
 			loader = new CursorLoader(context, AppNeeded.DATAURI,AppNeeded.NOTEWHERECOLUMNS, AppNeeded.WHERE,AppNeeded.NOTEWHEREPARAMS, Contacts.DISPLAY_NAME);
@@ -67,7 +67,7 @@ public class MyCursorLoader implements LoaderManager.LoaderCallbacks<Cursor> {
 			loader = new CursorLoader(context, AppNeeded.DATAURI,AppNeeded. WEBWHERECOLUMNS, AppNeeded.WHERE,AppNeeded.WEBWHEREPARAMS, Contacts.DISPLAY_NAME);
 			break;
 		case 9:
-			loader = new CursorLoader(context, uri, null, yesphone,null, Contacts.DISPLAY_NAME);
+			loader = new CursorLoader(context, uri2, null, yesphone,null, Contacts.DISPLAY_NAME);
 			break;
 		}
 

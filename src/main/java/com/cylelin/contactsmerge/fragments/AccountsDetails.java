@@ -53,12 +53,17 @@ public class AccountsDetails extends Fragment  implements LoaderManager.LoaderCa
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Clearing first stops every resume from appending a second copy of the rows.
-		list.clear();	
 		// This is the framework LoaderManager, not the support one MyCursorLoader runs on. Id 1
 		// here is therefore separate from MyCursorLoader's id 1.
 		getActivity().getLoaderManager().restartLoader(1, null,this);
 		
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		// The loader is the activity's: stop it calling back here once this screen is left.
+		getActivity().getLoaderManager().destroyLoader(1);
 	}
 	
 	
@@ -75,14 +80,17 @@ public class AccountsDetails extends Fragment  implements LoaderManager.LoaderCa
 		// Any error partway through leaves the rows read so far in list, with no adapter set.
 		try{
 			if((cur!=null)){
+				// Cleared here, not on resume, while the list shows the rows: each load brings
+				// every row again.
+				list.clear();
 				if (cur.getCount() > 0) {
 					cur.moveToFirst();
 					do {
-						Uri uri  = ContentUris.withAppendedId(Contacts.CONTENT_URI,Integer.parseInt(cur.getString(cur.getColumnIndex(Contacts._ID))));
+						Uri uri  = ContentUris.withAppendedId(Contacts.CONTENT_URI,Integer.parseInt(cur.getString(cur.getColumnIndex(ContactsContract.RawContacts.CONTACT_ID))));
 						String  id     = cur.getString(cur.getColumnIndex(Contacts._ID));
 						String  name   = cur.getString(cur.getColumnIndex(Contacts.DISPLAY_NAME));
-						// The photo URI is built from the id, not read from the cursor, and the
-						// lookup key is left empty.
+						// The photo URI is built from the contact's id, not read from the cursor,
+						// and the lookup key is left empty.
 						list.add(new Contactsdetails(id, "", name, Uri.withAppendedPath(uri, Contacts.Photo.CONTENT_DIRECTORY)));
 					
 					} while (cur.moveToNext());

@@ -49,8 +49,6 @@ public class Address extends Fragment {
 	public void onResume() {
 		super.onResume();
 		try {
-			 // Clearing before the reload keeps resumes from duplicating rows.
-			 postaddress.clear();
 			 // A new callback is created on each resume. It forwards to onComplete on this
 			 // fragment.
 			 getActivity().getSupportLoaderManager().restartLoader(4, null, new MyCursorLoader(getActivity(), new CursorInterface() {
@@ -65,8 +63,11 @@ public class Address extends Fragment {
 	public void onComplete(Cursor cur){
 		try {
 			if ((cur != null)) {
+				// Cleared here, not on resume, while the list shows the rows: this keeps reloads
+				// from duplicating rows.
+				postaddress.clear();
+				((Home) getActivity()).RecordCount(cur.getCount() + "");
 				if (cur.getCount() > 0) {
-					((Home) getActivity()).RecordCount(cur.getCount() + "");
 					cur.moveToPosition(0);
 					do {
 						Uri uri=null;
@@ -95,6 +96,7 @@ public class Address extends Fragment {
 						
 						postaddress.add(new Birthdayitem(id, lookupindex, name, s.toString(), uri==null? null :uri));
 					} while (cur.moveToNext());
+				}
 					lv.setAdapter(new Birthdayadapter(getActivity(), R.layout.mypostaladdress, postaddress));
 					lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -115,7 +117,6 @@ public class Address extends Fragment {
 						
 						}
 					});
-				}
 
 			}
 		} catch (Throwable e) {

@@ -60,8 +60,6 @@ public class Birthday extends Fragment {
 	public void onResume() {
 		super.onResume();
 		try {
-			 // Clearing before the reload keeps resumes from duplicating rows.
-			 birthdaylist.clear();
 			 getActivity().getSupportLoaderManager().restartLoader(2, null, new MyCursorLoader(getActivity(), new CursorInterface() {
 					@Override
 					public void onTaskcompletet(Cursor cur) {
@@ -75,10 +73,12 @@ public class Birthday extends Fragment {
 		try {
 			
 			if ((cur != null)) {
-				
+				// Cleared here, not on resume, while the list shows the rows: this keeps reloads
+				// from duplicating rows.
+				birthdaylist.clear();
+				((Home) getActivity()).RecordCount(cur.getCount() + "");
 				if (cur.getCount() > 0) {
 					
-					((Home) getActivity()).RecordCount(cur.getCount() + "");
 					cur.moveToPosition(0);
 					do {
 						Uri uri=null;
@@ -95,7 +95,7 @@ public class Birthday extends Fragment {
 						String birthday=cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Event.START_DATE));
 						birthdaylist.add(new Birthdayitem(id, lookupindex, name, birthday, uri==null? null :uri));
 					} while (cur.moveToNext());
-				
+				}
 					lv.setAdapter(new Birthdayadapter(getActivity(), R.layout.mybirthday_item, birthdaylist));
 					
 					lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -116,7 +116,6 @@ public class Birthday extends Fragment {
 							getActivity().startActivityForResult(editIntent, 12);
 						}
 					});
-				}
 			}
 		} catch (Throwable e) {
 

@@ -100,9 +100,6 @@ public class Contacts extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Cleared first so the loader's rows replace the previous list instead of being appended
-		// to it.
-		contactdetails.clear();
 		// restartLoader with id 5 drops earlier results for that id, so the query runs again every
 		// time the fragment resumes.
 		getActivity().getSupportLoaderManager().restartLoader(5, null, new MyCursorLoader(getActivity(), new CursorInterface() {
@@ -110,6 +107,9 @@ public class Contacts extends Fragment {
 			@Override
 			public void onTaskcompletet(Cursor cur) {
 				
+				// Cleared here, not on resume while the list shows it, so the loader's rows
+				// replace the previous list instead of being appended to it.
+				contactdetails.clear();
 				//Create Loop of contactdetailist model
 				try {
 				((Home)getActivity()).RecordCount(cur.getCount()+"");	
@@ -148,8 +148,9 @@ public class Contacts extends Fragment {
 	
 	public void setAdapter() {
             try {
-            	// With an empty list the list view keeps whatever adapter it already had.
-            	if(contactdetails!=null && contactdetails.size()>0){
+            	// Set even for an empty list, so the list view never keeps an adapter over rows
+            	// that are gone.
+            	if(contactdetails!=null){
                 Mycontactadapter adapter=new Mycontactadapter(getActivity(),R.layout.mycontact_item,contactdetails);
                 lv.setAdapter(adapter);
                 }

@@ -251,7 +251,12 @@ public class Duplicates  extends Fragment{
 			getname2=new ArrayList<Contactsdetails>();
 			
 			if(getname.size()==0){
-				Toast.makeText(getActivity(), "No data found", Toast.LENGTH_LONG).show();
+				// a toast is shown from the UI thread, not this worker
+				getActivity().runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(getActivity(), "No data found", Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 			for(int i=0;i<getname.size();i++){
 				int counts=0;

@@ -46,7 +46,6 @@ public class NoPhone extends Fragment {
 		super.onResume();
 		try {
 
-			phoneemaildetails.clear();
 			getActivity().getSupportLoaderManager().restartLoader(0, null, new MyCursorLoader(getActivity(), new CursorInterface() {
 
 				@Override
@@ -62,6 +61,8 @@ public class NoPhone extends Fragment {
 	public void onComplete(Cursor cursor){
 		
 		try{
+			// Cleared here, not on resume while the list shows it.
+			phoneemaildetails.clear();
 			
 			
 			try{

@@ -54,7 +54,6 @@ public class NoPhoneandemail extends Fragment {
 		super.onResume();
 		try {
 
-			phoneemaildetails.clear();
 			getActivity().getSupportLoaderManager().restartLoader(6, null,
 					new MyCursorLoader(getActivity(), new CursorInterface() {
 
@@ -73,6 +72,8 @@ public class NoPhoneandemail extends Fragment {
 	public void onComplete(Cursor cursor) {
 
 		try {
+			// Cleared here, not on resume while the list shows it.
+			phoneemaildetails.clear();
 
 			if (cursor.getCount() > 0) {
 				cursor.moveToFirst();
@@ -83,7 +84,7 @@ public class NoPhoneandemail extends Fragment {
 								.withAppendedId(
 										ContactsContract.Contacts.CONTENT_URI,
 										Integer.parseInt(cursor.getString(cursor
-												.getColumnIndex("_id"))));
+												.getColumnIndex(ContactsContract.Data.CONTACT_ID))));
 						String contact_id = cursor.getString(cursor
 								.getColumnIndex(ContactsContract.Contacts._ID));
 						String name = cursor
@@ -147,7 +148,9 @@ public class NoPhoneandemail extends Fragment {
 			if (cursor == null) {
 				return null;
 			}
-			if (!cursor.moveToFirst()) {
+			boolean found = cursor.moveToFirst();
+			cursor.close();
+			if (!found) {
 				return null;
 			}
 

@@ -47,8 +47,6 @@ public class Noname extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Cleared before reloading so rows from the previous pass are not appended a second time.
-        phoneemaildetails.clear();
         try {
             // restartLoader drops any earlier load, so each resume queries again. The loader
             // manager belongs to the activity and the sibling fragments share it, so each uses its
@@ -64,6 +62,9 @@ public class Noname extends Fragment {
 
     public void onComplete(Cursor cursor){
         try {
+            // Cleared here, not on resume while the list shows them, so rows from the previous
+            // pass are not appended a second time.
+            phoneemaildetails.clear();
             if (cursor.getCount() > 0) {
 
                 cursor.moveToFirst();

@@ -46,9 +46,6 @@ public class Notes extends Fragment {
     public void onResume() {
         super.onResume();
         try {
-            // Both lists are cleared before the reload, so a resume does not duplicate entries.
-            details.clear();
-            arnote.clear();
             // Loader id 7 is this fragment's own id on the activity's shared loader manager.
             getActivity().getSupportLoaderManager().restartLoader(7, null, new MyCursorLoader(getActivity(), new CursorInterface() {
                 @Override
@@ -61,6 +58,10 @@ public class Notes extends Fragment {
 
     public void onComplete(Cursor cursor){
         try {
+            // Both lists are cleared here, not on resume while the list shows them, so a reload
+            // does not duplicate entries.
+            details.clear();
+            arnote.clear();
             if (cursor.getCount() > 0) {
 
                 cursor.moveToFirst();

@@ -46,7 +46,6 @@ public class Organisation  extends Fragment {
     public void onResume() {
         super.onResume();
         try {
-            companydetails.clear();
             // Loader id 3 keeps this load apart from the sibling fragments on the activity's
             // shared loader manager.
             getActivity().getSupportLoaderManager().restartLoader(3, null, new MyCursorLoader(getActivity(), new CursorInterface() {
@@ -60,8 +59,11 @@ public class Organisation  extends Fragment {
 
     public void onComplete(Cursor cursor){
         try {
-            if (cursor.getCount() > 0) {
+            // Cleared here, not on resume, while the list shows the rows: each load brings every
+            // row again.
+            companydetails.clear();
             ((Home)getActivity()).RecordCount(cursor.getCount()+"");
+            if (cursor.getCount() > 0) {
 
                 // Every row is added to the list, so the cursor count sent to Home just above
                 // equals the list size.
@@ -84,10 +86,9 @@ public class Organisation  extends Fragment {
                     String birthday = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Organization.DATA));
                     companydetails.add(new Birthdayitem(contactId, lookupindex, name, birthday, (uri == null) ? null : uri));
                 } while (cursor.moveToNext());
+            }
 
-
-                // The adapter and click listener are set only when there is at least one row. On a
-                // first load with zero rows, the count stays at the "0" set in onCreateView.
+                // Set even for an empty cursor, so the list always shows the latest load.
                 lv.setAdapter(new Birthdayadapter(getActivity(), R.layout.mycompany_item, companydetails));
                 lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -101,7 +102,6 @@ public class Organisation  extends Fragment {
                         getActivity().startActivityForResult(editIntent, 12);
                     }
                 });
-            }
         }catch (Throwable e){}
 
     }

@@ -45,8 +45,6 @@ public class Starred extends Fragment {
     public void onResume() {
         super.onResume();
         try {
-            // Cleared before the reload so a resume does not append the same contacts again.
-            details.clear();
             // Id 1 on the activity's loader manager; the sibling fragments use other ids so their
             // loads do not replace this one.
             getActivity().getSupportLoaderManager().restartLoader(1, null, new MyCursorLoader(getActivity(), new CursorInterface() {
@@ -60,8 +58,11 @@ public class Starred extends Fragment {
 
     public void onComplete(Cursor cursor){
         try{
+            // Cleared here, not on resume, while the list shows the rows, so a reload does not
+            // append the same contacts again.
+            details.clear();
+            ((Home)getActivity()).RecordCount(cursor.getCount()+"");
             if (cursor.getCount() > 0) {
-                ((Home)getActivity()).RecordCount(cursor.getCount()+"");
                 cursor.moveToPosition(0);
                 do {
                     Uri uri=null;
@@ -80,9 +81,10 @@ public class Starred extends Fragment {
                     details.add(new Contactsdetails(contactId, lookupindex, name, (uri==null)?null:uri));
 
                 }while (cursor.moveToNext());
+            }
 
                 // Every row becomes an entry, so the cursor count passed to Home matches the list.
-                // With zero rows, neither adapter nor count is updated.
+                // Set even with zero rows, so the list always shows the latest load.
                 lv.setAdapter(new Mycontactadapter(getActivity(),R.layout.mycontact_item,details));
                 lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -103,7 +105,6 @@ public class Starred extends Fragment {
                     }
                 });
 
-            }
         }catch (Throwable e){}
 
     }

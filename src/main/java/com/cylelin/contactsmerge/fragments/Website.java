@@ -29,7 +29,7 @@ public class Website extends Fragment {
 
     /**
      * Created with the fragment rather than in onCreateView, so the same list survives the view
-     * being recreated; onResume empties it.
+     * being recreated; each load empties it.
      */
     ArrayList<Birthdayitem> details=new ArrayList<>();
     ListView lv;
@@ -45,7 +45,6 @@ public class Website extends Fragment {
     public void onResume() {
         super.onResume();
         try {
-            details.clear();
             // Loader id 8 is unique among the sibling fragments sharing the activity's loader
             // manager.
             getActivity().getSupportLoaderManager().restartLoader(8, null, new MyCursorLoader(getActivity(), new CursorInterface() {
@@ -59,8 +58,10 @@ public class Website extends Fragment {
 
     public void onComplete(Cursor cursor){
         try {
+            // Cleared here, not on resume, while the list shows the rows.
+            details.clear();
+            ((Home)getActivity()).RecordCount(cursor.getCount()+"");
             if (cursor.getCount() > 0) {
-                ((Home)getActivity()).RecordCount(cursor.getCount()+"");
 
                 cursor.moveToFirst();
                 do {
