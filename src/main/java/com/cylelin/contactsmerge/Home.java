@@ -476,8 +476,7 @@ public class Home extends SlidingFragmentActivity implements View.OnClickListene
 			catch (PackageManager.NameNotFoundException e)
 			{
 			// not installed: open its store page instead, or do nothing when no app opens it
-			Intent goToMarket = null;
-			goToMarket = new Intent(Intent.ACTION_VIEW).setData(Uri
+			Intent goToMarket = new Intent(Intent.ACTION_VIEW).setData(Uri
 			.parse("market://details?id="
 			+ "com.cylelin.youcloud.backup"));
 			try {

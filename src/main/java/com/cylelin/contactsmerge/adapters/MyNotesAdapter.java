@@ -33,7 +33,7 @@ public class MyNotesAdapter extends ArrayAdapter<Contactsdetails> implements Fil
 	public MyNotesAdapter(Context context,int resource,ArrayList<Contactsdetails> object,ArrayList<String> notes) {
 		super(context, resource,object);
 		this.ctx=context;
-		this.details=(object);
+		this.details=object;
 		this.arnotes=notes;
 	}
 	public View getView(int position, View convertView, ViewGroup parent) 

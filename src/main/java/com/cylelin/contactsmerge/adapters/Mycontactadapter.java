@@ -30,7 +30,7 @@ public class  Mycontactadapter extends ArrayAdapter<Contactsdetails>
 	public Mycontactadapter(Context context,int resource,ArrayList<Contactsdetails> object) {
 		super(context, resource,object);
 		this.ctx=context;
-		this.details=(object);
+		this.details=object;
 
 	}
 	public View getView(int position, View convertView, ViewGroup parent) 

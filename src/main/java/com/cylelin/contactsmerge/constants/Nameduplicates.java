@@ -14,23 +14,19 @@ public class Nameduplicates {
 	public static ArrayList<Contactsdetails> Mygetduplicates(ArrayList<Contactsdetails> newp){
 		
 		ArrayList<Contactsdetails> values=new ArrayList<Contactsdetails>();
-		ArrayList<Contactsdetails> newpp=newp;
 		ArrayList<String> arraylist = new ArrayList<String>();
-		ArrayList<String> nam=new ArrayList<String>();
 		String[] names = new String[newp.size()]; 
 		for (int i=0;i<newp.size();i++) {
 			names[i] = newp.get(i).getName();
 		}
 		
-		  int sizex = names.length;
-		  
-		  for(int i = 0; i<sizex ; i++){
+		  for(int i = 0; i<names.length ; i++){
 			  
 		    // Any exception skips this entry instead of aborting the pass.
 		    try{
 		    	if(!ContainsCaseInsensitive(arraylist,names[i])){
 		    		arraylist.add(names[i]);
-		    		values.add(new Contactsdetails(newpp.get(i).getId(), newpp.get(i).getLookup(),newpp.get(i).getName(), newpp.get(i).getImage()));
+		    		values.add(new Contactsdetails(newp.get(i).getId(), newp.get(i).getLookup(),newp.get(i).getName(), newp.get(i).getImage()));
 		    	}
 		    }catch(Exception e){}
 		    
@@ -64,23 +60,19 @@ public class Nameduplicates {
 	public static ArrayList<Contactsdetails> Mygetduplicates_bynumber(ArrayList<Contactsdetails> newp){
 		
 		ArrayList<Contactsdetails> values=new ArrayList<Contactsdetails>();
-		ArrayList<Contactsdetails> newpp=newp;
 		ArrayList<String> arraylist = new ArrayList<String>();
-		ArrayList<String> nam=new ArrayList<String>();
 		String[] names = new String[newp.size()]; 
 		for (int i=0;i<newp.size();i++) {
 			names[i] = newp.get(i).getPhoneno();
 		}
 		
-		  int sizex = names.length;
-		  
-		  for(int i = 0; i<sizex ; i++){
+		  for(int i = 0; i<names.length ; i++){
 			  String nume=names[i].replace(" ", "").replace("-", "").replace("+", "").replace("(", "").replace(")", "");
 		    
 		    	if(!arraylist.contains(nume)){
 		    		arraylist.add(nume);
-		    		values.add(new Contactsdetails(newpp.get(i).getId(), newpp.get(i).getLookup(),newpp.get(i).getName(), newpp.get(i).getImage(),
-		    				newpp.get(i).getPhoneno()));
+		    		values.add(new Contactsdetails(newp.get(i).getId(), newp.get(i).getLookup(),newp.get(i).getName(), newp.get(i).getImage(),
+		    				newp.get(i).getPhoneno()));
 		    	}
 		   
 		  }

@@ -79,7 +79,7 @@ public class AccountsDetails extends Fragment  implements LoaderManager.LoaderCa
 	public void onLoadFinished(Loader<Cursor> loader, Cursor cur) {
 		// Any error partway through leaves the rows read so far in list, with no adapter set.
 		try{
-			if((cur!=null)){
+			if(cur!=null){
 				// Cleared here, not on resume, while the list shows the rows: each load brings
 				// every row again.
 				list.clear();

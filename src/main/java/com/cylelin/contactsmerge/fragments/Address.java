@@ -62,7 +62,7 @@ public class Address extends Fragment {
 	
 	public void onComplete(Cursor cur){
 		try {
-			if ((cur != null)) {
+			if (cur != null) {
 				// Cleared here, not on resume, while the list shows the rows: this keeps reloads
 				// from duplicating rows.
 				postaddress.clear();
@@ -94,7 +94,7 @@ public class Address extends Fragment {
 						if(add3!=null)
 							s.append(add3);
 						
-						postaddress.add(new Birthdayitem(id, lookupindex, name, s.toString(), uri==null? null :uri));
+						postaddress.add(new Birthdayitem(id, lookupindex, name, s.toString(), uri));
 					} while (cur.moveToNext());
 				}
 					lv.setAdapter(new Birthdayadapter(getActivity(), R.layout.mypostaladdress, postaddress));

@@ -72,7 +72,7 @@ public class Birthday extends Fragment {
 	public void onComplete(Cursor cur){
 		try {
 			
-			if ((cur != null)) {
+			if (cur != null) {
 				// Cleared here, not on resume, while the list shows the rows: this keeps reloads
 				// from duplicating rows.
 				birthdaylist.clear();
@@ -93,7 +93,7 @@ public class Birthday extends Fragment {
 						// START_DATE is shown exactly as the provider stores it. Rows include
 						// every event kind, not only birthdays.
 						String birthday=cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Event.START_DATE));
-						birthdaylist.add(new Birthdayitem(id, lookupindex, name, birthday, uri==null? null :uri));
+						birthdaylist.add(new Birthdayitem(id, lookupindex, name, birthday, uri));
 					} while (cur.moveToNext());
 				}
 					lv.setAdapter(new Birthdayadapter(getActivity(), R.layout.mybirthday_item, birthdaylist));

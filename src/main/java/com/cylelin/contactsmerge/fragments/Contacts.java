@@ -128,7 +128,7 @@ public class Contacts extends Fragment {
 					
 					}
 				
-					contactdetails.add(new Contactsdetails(cur.getString(cur.getColumnIndex(ContactsContract.Contacts._ID)),cur.getString(cur.getColumnIndex(ContactsContract.Contacts.LOOKUP_KEY)),cur.getString(cur.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)),imageUri==null?null:imageUri));
+					contactdetails.add(new Contactsdetails(cur.getString(cur.getColumnIndex(ContactsContract.Contacts._ID)),cur.getString(cur.getColumnIndex(ContactsContract.Contacts.LOOKUP_KEY)),cur.getString(cur.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)),imageUri));
 				
 				}while (cur.moveToNext());
 			      }
@@ -222,7 +222,7 @@ public class Contacts extends Fragment {
 			Toast.makeText(getActivity(), "No data found", Toast.LENGTH_LONG).show();
 		}else{
 			try {
-						((Home)getActivity()).RecordCount(String.valueOf(result.size())+"");
+						((Home)getActivity()).RecordCount(String.valueOf(result.size()));
 				 adapter = new Mycontactadapter(getActivity(),R.layout.mycontact_item,result);
 				lv.setAdapter(adapter);
 				lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -192,8 +192,6 @@ public class Duplicates  extends Fragment{
 	public void onCompletet(Cursor cur )
 	{
 	try {	
-	String cols[]=cur.getColumnNames();
-	
 		if (cur.getCount() > 0) {
 		     cur.moveToFirst();
 		     getnameall.clear();
@@ -203,13 +201,13 @@ public class Duplicates  extends Fragment{
 			  imageUri=Uri.parse(cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.PHOTO_URI)));
 			} catch (Exception e) {
 			}
-			getnameall.add(new Contactsdetails(cur.getString(cur.getColumnIndex(ContactsContract.Contacts._ID)),cur.getString(cur.getColumnIndex(ContactsContract.Contacts.LOOKUP_KEY)),cur.getString(cur.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)),imageUri==null?null:imageUri));
+			getnameall.add(new Contactsdetails(cur.getString(cur.getColumnIndex(ContactsContract.Contacts._ID)),cur.getString(cur.getColumnIndex(ContactsContract.Contacts.LOOKUP_KEY)),cur.getString(cur.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)),imageUri));
 		}while (cur.moveToNext());
 		}	
 		cur.close();
 		
 		 // Duplicate counting runs off the UI thread; the rows are bound in onPostExecute.
-		 AsyncTask<Void,Void, Void> call =new OrginalContacts().execute();
+		 new OrginalContacts().execute();
 		
 	}catch(Throwable t){}		
 
@@ -262,7 +260,7 @@ public class Duplicates  extends Fragment{
 				int counts=0;
 				for(int j=0;j<getnameall.size();j++){
 					try {
-						if(getname.get(i).getName().toString().toLowerCase().equals(getnameall.get(j).getName().toLowerCase())){
+						if(getname.get(i).getName().toLowerCase().equals(getnameall.get(j).getName().toLowerCase())){
 							counts++;
 						}
 					} catch (Exception e) {	}

@@ -263,7 +263,6 @@ public class DuplicatesNumber extends Fragment {
 			try {
 
 				ContentResolver cr = getActivity().getContentResolver();
-				cursor[0].getColumnNames();
 
 				if (cursor[0].getCount() > 0) {
 					cursor[0].moveToFirst();
@@ -302,8 +301,7 @@ public class DuplicatesNumber extends Fragment {
 												.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 
 								getnameall.add(new Contactsdetails(id,
-										lookupindex, name, uri == null ? null
-												: uri, phone));
+										lookupindex, name, uri, phone));
 
 							}
 							pCur.close();
@@ -346,14 +344,13 @@ public class DuplicatesNumber extends Fragment {
 							if (getname
 									.get(i)
 									.getPhoneno()
-									.toString()
 									.replace(" ", "")
 									.replace("-", "")
 									.replace("+", "+")
 									.replace("(", "")
 									.replace(")", "")
 									.equals(getnameall.get(j).getPhoneno()
-											.toString().replace(" ", "")
+											.replace(" ", "")
 											.replace("-", "").replace("+", "+")
 											.replace("(", "").replace(")", ""))
 									&& !getname.get(i)

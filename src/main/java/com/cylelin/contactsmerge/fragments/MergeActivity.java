@@ -127,8 +127,7 @@ public class MergeActivity extends Fragment {
 											id,
 											lookupindex,
 											name,
-											uri == null ? null
-													: uri));
+											uri));
 
 								} while (cursor.moveToNext());
 							}
@@ -156,8 +155,8 @@ public class MergeActivity extends Fragment {
 
 				// The argument is matched to display names ignoring case. An entry with a null
 				// name throws here and is left out.
-				if (name.toString().toLowerCase()
-						.equals(getnameall.get(i).getName().toString().toLowerCase())) {
+				if (name.toLowerCase()
+						.equals(getnameall.get(i).getName().toLowerCase())) {
 					namelist.add(new Contactsdetails(getnameall.get(i).getId(),
 							getnameall.get(i).getLookup(), getnameall.get(i)
 									.getName(), getnameall.get(i).getImage()));
@@ -206,7 +205,6 @@ public class MergeActivity extends Fragment {
 
 						dialog.dismiss();
 
-						int i = position;
 						// A lookup URI built from the id and lookup key keeps pointing to the
 						// contact even if its row id changes after aggregation.
 						selectduri = ContactsContract.Contacts

@@ -89,7 +89,7 @@ public class MergeActivityNumber extends Fragment {
 		for(int i=0;i<getnameall.size();i++){
 			
 			try{
-			if(getnameall.get(i).getPhoneno().toString().replace(" ","").replace("-", "").replace("+","+").replace("(","").replace(")", "").equals(name)){
+			if(getnameall.get(i).getPhoneno().replace(" ","").replace("-", "").replace("+","+").replace("(","").replace(")", "").equals(name)){
 				if(!nameonlylist.contains(getnameall.get(i).getName())){
 				namelist.add(new Contactsdetails(getnameall.get(i).getId(),getnameall.get(i).getLookup(),getnameall.get(i).getName(),getnameall.get(i).getImage(),getnameall.get(i).getPhoneno()));
 				nameonlylist.add(getnameall.get(i).getName());
@@ -129,7 +129,6 @@ public class MergeActivityNumber extends Fragment {
 					@Override
 					public void onClick(View arg0) {
 						dialog.dismiss();
-						int i=position;
 						
 						
 						
@@ -226,7 +225,7 @@ public class MergeActivityNumber extends Fragment {
 							while (pCur.moveToNext()) {
 								String phoneNo = pCur.getString(pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 
-								getnameall.add(new Contactsdetails(contact_id,lookupindex,name,id==null?null:id, phoneNo));
+								getnameall.add(new Contactsdetails(contact_id,lookupindex,name,id, phoneNo));
 								
 								
 								

@@ -211,10 +211,9 @@ public class NoPhoneandemail extends Fragment {
 					if (Integer.parseInt(allcontactscursor
 							.getString(allcontactscursor
 									.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER))) <= 0) {
-						Cursor emailCur = null;
 						String emailid = "";
 
-						emailCur = getActivity()
+						Cursor emailCur = getActivity()
 								.getContentResolver()
 								.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI,
 										null,

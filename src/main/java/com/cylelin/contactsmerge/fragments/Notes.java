@@ -79,7 +79,7 @@ public class Notes extends Fragment {
                     // with note text.
                     if(!note.equals("")) {
                         arnote.add(note);
-                        details.add(new Contactsdetails(cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID)), cursor.getString(cursor.getColumnIndex("lookup")), cursor.getString(cursor.getColumnIndex("display_name")),(uri==null)?null:uri));
+                        details.add(new Contactsdetails(cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID)), cursor.getString(cursor.getColumnIndex("lookup")), cursor.getString(cursor.getColumnIndex("display_name")),uri));
                     }
                 } while (cursor.moveToNext());
 

@@ -84,7 +84,7 @@ public class Organisation  extends Fragment {
                     // The organisation DATA column goes into the Birthdayitem slot the adapter
                     // shows as the detail text.
                     String birthday = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Organization.DATA));
-                    companydetails.add(new Birthdayitem(contactId, lookupindex, name, birthday, (uri == null) ? null : uri));
+                    companydetails.add(new Birthdayitem(contactId, lookupindex, name, birthday, uri));
                 } while (cursor.moveToNext());
             }
 

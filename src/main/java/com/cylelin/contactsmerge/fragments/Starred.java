@@ -78,7 +78,7 @@ public class Starred extends Fragment {
 
                     String lookupindex = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.LOOKUP_KEY));
 
-                    details.add(new Contactsdetails(contactId, lookupindex, name, (uri==null)?null:uri));
+                    details.add(new Contactsdetails(contactId, lookupindex, name, uri));
 
                 }while (cursor.moveToNext());
             }

@@ -79,7 +79,7 @@ public class Website extends Fragment {
                     String lookupindex = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.LOOKUP_KEY));
                     // The website DATA column goes into the Birthdayitem detail slot.
                     String birthday = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Website.DATA));
-                    details.add(new Birthdayitem(contactId, lookupindex, name, birthday, (uri == null) ? null : uri));
+                    details.add(new Birthdayitem(contactId, lookupindex, name, birthday, uri));
                 } while (cursor.moveToNext());
 
 
