@@ -100,7 +100,7 @@ public class Home extends SlidingFragmentActivity implements View.OnClickListene
 		// Must run after slidingMenu is assigned, since it configures the menu and shows the first
 		// fragment.
 		getWidgetz();
-		pref=getSharedPreferences("SharedPref", 0);
+		pref=getSharedPreferences("SharedPref", MODE_PRIVATE);
 		// show the help screen on the first run only
 		if(pref.getBoolean("SHD_AppRunFirst", true))
 		{

@@ -317,11 +317,10 @@ public class Duplicates  extends Fragment{
 						fragmentTransaction.replace(R.id.fragment_content, fragment);
 						fragmentTransaction.commit();
 
-					// A duration of 1 is the value of Toast.LENGTH_LONG.
-					Toast.makeText(getActivity(), "Contacts Merged Successfully.", 1).show();
+					Toast.makeText(getActivity(), "Contacts Merged Successfully.", Toast.LENGTH_LONG).show();
 				}else{
 					
-					Toast.makeText(getActivity(), "Unable to merge some contacts, please try again.", 1).show();
+					Toast.makeText(getActivity(), "Unable to merge some contacts, please try again.", Toast.LENGTH_LONG).show();
 				}
 			}
 		}, getnameall, getname2, selectedContact);

@@ -271,7 +271,7 @@ public class DuplicatesNumber extends Fragment {
 
 						try {
 							uri = Uri.parse(cursor[0].getString(cursor[0]
-									.getColumnIndex("photo_uri")));
+									.getColumnIndex(ContactsContract.Contacts.PHOTO_URI)));
 
 						} catch (Exception e) {
 						}
@@ -280,16 +280,16 @@ public class DuplicatesNumber extends Fragment {
 								.getColumnIndex(BaseColumns._ID));
 
 						String name = cursor[0].getString(cursor[0]
-								.getColumnIndex("display_name"));
+								.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 
 						String lookupindex = cursor[0].getString(cursor[0]
-								.getColumnIndex("lookup"));
+								.getColumnIndex(ContactsContract.Contacts.LOOKUP_KEY));
 
 						// Only contacts whose has_phone_number is above zero get a Phone query.
 						// Each phone row becomes its own entry, so a contact with two numbers
 						// appears twice in getnameall.
 						if (Integer.parseInt(cursor[0].getString(cursor[0]
-								.getColumnIndex("has_phone_number"))) > 0) {
+								.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER))) > 0) {
 							Cursor pCur = cr
 									.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 											null,

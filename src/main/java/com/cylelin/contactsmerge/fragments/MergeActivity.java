@@ -105,7 +105,7 @@ public class MergeActivity extends Fragment {
 
 									try {
 										uri = Uri.parse(cursor.getString(cursor
-												.getColumnIndex("photo_uri")));
+												.getColumnIndex(ContactsContract.Contacts.PHOTO_URI)));
 
 									} catch (Exception e) {
 									}
@@ -116,11 +116,11 @@ public class MergeActivity extends Fragment {
 
 									String name = cursor
 											.getString(cursor
-													.getColumnIndex("display_name"));
+													.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 
 									String lookupindex = cursor
 											.getString(cursor
-													.getColumnIndex("lookup"));
+													.getColumnIndex(ContactsContract.Contacts.LOOKUP_KEY));
 
 									getnameall
 									.add(new Contactsdetails(
@@ -217,7 +217,7 @@ public class MergeActivity extends Fragment {
 						editIntent
 								.setDataAndType(
 										selectduri,
-										"vnd.android.cursor.item/contact");
+										ContactsContract.Contacts.CONTENT_ITEM_TYPE);
 						// Asks the contacts app to finish after a save, so the user comes back
 						// here.
 						editIntent.putExtra(

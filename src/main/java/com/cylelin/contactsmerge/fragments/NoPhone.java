@@ -75,8 +75,8 @@ public class NoPhone extends Fragment {
 			 if (cursor.getCount() > 0) {
 				 cursor.moveToFirst();
 				 do {
-					 Uri person = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Integer.parseInt(cursor.getString(cursor.getColumnIndex("_id"))));
-					 Contactsdetails data = new Contactsdetails(cursor.getString(cursor.getColumnIndex("_id")),cursor.getString(cursor.getColumnIndex("lookup")),cursor.getString(cursor.getColumnIndex("display_name")),Uri.withAppendedPath(person, ContactsContract.Contacts.Photo.CONTENT_DIRECTORY));
+					 Uri person = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Integer.parseInt(cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID))));
+					 Contactsdetails data = new Contactsdetails(cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID)),cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.LOOKUP_KEY)),cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)),Uri.withAppendedPath(person, ContactsContract.Contacts.Photo.CONTENT_DIRECTORY));
 					
 					 phoneemaildetails.add(data);  
 	            } while (cursor.moveToNext());

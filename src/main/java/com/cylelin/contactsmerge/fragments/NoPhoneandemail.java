@@ -195,7 +195,7 @@ public class NoPhoneandemail extends Fragment {
 		protected ArrayList<Contactsdetails> doInBackground(String... params) {
 			 Cursor allcontactscursor = getActivity()
 					.getContentResolver()
-					.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, "display_name");
+					.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, ContactsContract.Contacts.DISPLAY_NAME);
 
 			if (allcontactscursor.getCount() > 0) {
 				while (allcontactscursor.moveToNext()) {

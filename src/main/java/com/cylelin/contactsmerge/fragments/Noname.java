@@ -101,7 +101,7 @@ public class Noname extends Fragment {
                     // row id changes.
                     Uri selectduri= ContactsContract.Contacts.getLookupUri(Long.valueOf(phoneemaildetails.get(position).getId()),phoneemaildetails.get(position).getLookup());
                     Intent editIntent =new Intent(Intent.ACTION_VIEW);
-                    editIntent.setDataAndType(selectduri,"vnd.android.cursor.item/contact");
+                    editIntent.setDataAndType(selectduri,ContactsContract.Contacts.CONTENT_ITEM_TYPE);
                     // This extra asks the contacts app to finish once a save completes and return
                     // here. Request code 12 marks the result.
                     editIntent.putExtra("finishActivityOnSaveCompleted", true);

@@ -70,16 +70,16 @@ public class Notes extends Fragment {
                     try {
                         // If the photo column cannot be read or parsed, uri stays null and the row
                         // is still kept.
-                        uri = Uri.parse(cursor.getString(cursor.getColumnIndex("photo_uri")));
+                        uri = Uri.parse(cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.PHOTO_URI)));
                     } catch (Exception e) {
                     }
-                    String note=cursor.getString(cursor.getColumnIndex("data1"));
+                    String note=cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Note.NOTE));
 
                     // Empty notes are left out, so the count and the list include only contacts
                     // with note text.
                     if(!note.equals("")) {
                         arnote.add(note);
-                        details.add(new Contactsdetails(cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID)), cursor.getString(cursor.getColumnIndex("lookup")), cursor.getString(cursor.getColumnIndex("display_name")),uri));
+                        details.add(new Contactsdetails(cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID)), cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.LOOKUP_KEY)), cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)),uri));
                     }
                 } while (cursor.moveToNext());
 
@@ -96,7 +96,7 @@ public class Notes extends Fragment {
                     // and contact match.
                     Uri selectduri= ContactsContract.Contacts.getLookupUri(Long.valueOf(details.get(position).getId()),details.get(position).getLookup());
                     Intent editIntent =new Intent(Intent.ACTION_VIEW);
-                    editIntent.setDataAndType(selectduri,"vnd.android.cursor.item/contact");
+                    editIntent.setDataAndType(selectduri,ContactsContract.Contacts.CONTENT_ITEM_TYPE);
                     editIntent.putExtra("finishActivityOnSaveCompleted", true);
                     getActivity().startActivityForResult(editIntent, 12);
                 }

@@ -73,7 +73,7 @@ public class Organisation  extends Fragment {
                     try {
                         // If the photo column cannot be read or parsed, uri stays null and the
                         // contact is still listed.
-                        uri = Uri.parse(cursor.getString(cursor.getColumnIndex("photo_uri")));
+                        uri = Uri.parse(cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.PHOTO_URI)));
                     } catch (Exception e) {
                     }
                     String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
@@ -97,7 +97,7 @@ public class Organisation  extends Fragment {
                         // id changes. Request code 12 marks the result.
                         Uri selectduri = ContactsContract.Contacts.getLookupUri(Long.valueOf(companydetails.get(position).getId()), companydetails.get(position).getLookup());
                         Intent editIntent = new Intent(Intent.ACTION_VIEW);
-                        editIntent.setDataAndType(selectduri, "vnd.android.cursor.item/contact");
+                        editIntent.setDataAndType(selectduri, ContactsContract.Contacts.CONTENT_ITEM_TYPE);
                         editIntent.putExtra("finishActivityOnSaveCompleted", true);
                         getActivity().startActivityForResult(editIntent, 12);
                     }

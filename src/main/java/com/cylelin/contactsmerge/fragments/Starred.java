@@ -96,7 +96,7 @@ public class Starred extends Fragment {
                         // row id changes.
                         Uri selectduri= ContactsContract.Contacts.getLookupUri(Long.valueOf(details.get(position).getId()),details.get(position).getLookup());
                         Intent editIntent =new Intent(Intent.ACTION_VIEW);
-                        editIntent.setDataAndType(selectduri,"vnd.android.cursor.item/contact");
+                        editIntent.setDataAndType(selectduri,ContactsContract.Contacts.CONTENT_ITEM_TYPE);
                         // This extra asks the contacts app to finish after a save and return here
                         // with request code 12.
                         editIntent.putExtra("finishActivityOnSaveCompleted", true);

@@ -69,7 +69,7 @@ public class Website extends Fragment {
                     try {
                         // If the photo column cannot be read or parsed, uri stays null and the row
                         // is kept.
-                        uri = Uri.parse(cursor.getString(cursor.getColumnIndex("photo_uri")));
+                        uri = Uri.parse(cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.PHOTO_URI)));
                     } catch (Exception e) {
                     }
                     String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
@@ -94,7 +94,7 @@ public class Website extends Fragment {
                     // code 12 marks the result.
                     Uri selectduri = ContactsContract.Contacts.getLookupUri(Long.valueOf(details.get(position).getId()), details.get(position).getLookup());
                     Intent editIntent = new Intent(Intent.ACTION_VIEW);
-                    editIntent.setDataAndType(selectduri, "vnd.android.cursor.item/contact");
+                    editIntent.setDataAndType(selectduri, ContactsContract.Contacts.CONTENT_ITEM_TYPE);
                     editIntent.putExtra("finishActivityOnSaveCompleted", true);
                     getActivity().startActivityForResult(editIntent, 12);
                 }
