@@ -26,19 +26,19 @@ public class Individual extends Activity
 		values=new ArrayList<String>();
 		ContentResolver contentResolver=getContentResolver();
 		// raw contacts belonging to the account passed in the "name" extra
-		Cursor accountUri=contentResolver.query(ContactsContract.RawContacts.CONTENT_URI,null, "account_name=?", new String[]{String.valueOf(getIntent().getExtras().getString("name"))}, null);
+		Cursor rawContacts=contentResolver.query(ContactsContract.RawContacts.CONTENT_URI,null, "account_name=?", new String[]{String.valueOf(getIntent().getExtras().getString("name"))}, null);
 		// With no matching raw contacts, no adapter is set and the list stays empty.
-		if(accountUri.getCount() > 0)
+		if(rawContacts.getCount() > 0)
 		{
-			for(; accountUri.moveToNext(); )
+			for(; rawContacts.moveToNext(); )
 			{
-				int nameIndex=accountUri.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
-				values.add(accountUri.getString(nameIndex));
+				int nameIndex=rawContacts.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
+				values.add(rawContacts.getString(nameIndex));
 				ArrayAdapter<String> adapter=new ArrayAdapter<String>
 				(Individual.this,android.R.layout.simple_list_item_1,values);
 				lv.setAdapter(adapter);
 			}
 		}
-		accountUri.close();
+		rawContacts.close();
 	}
 }

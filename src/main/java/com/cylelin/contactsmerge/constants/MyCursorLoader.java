@@ -25,9 +25,9 @@ public class MyCursorLoader implements LoaderManager.LoaderCallbacks<Cursor> {
 			+ "=" + ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE;
 	
 
-	public MyCursorLoader(Context context,	CursorInterface interface1) {
+	public MyCursorLoader(Context context,	CursorInterface callback) {
 		this.context = context;
-		this.callback = interface1;
+		this.callback = callback;
 	}
 
 	@Override

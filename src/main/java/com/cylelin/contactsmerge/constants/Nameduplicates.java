@@ -61,16 +61,16 @@ public class Nameduplicates {
 		
 		ArrayList<Contactsdetails> values=new ArrayList<Contactsdetails>();
 		ArrayList<String> arraylist = new ArrayList<String>();
-		String[] names = new String[newp.size()]; 
+		String[] numbers = new String[newp.size()]; 
 		for (int i=0;i<newp.size();i++) {
-			names[i] = newp.get(i).getPhoneno();
+			numbers[i] = newp.get(i).getPhoneno();
 		}
 		
-		  for(int i = 0; i<names.length ; i++){
-			  String nume=names[i].replace(" ", "").replace("-", "").replace("+", "").replace("(", "").replace(")", "");
+		  for(int i = 0; i<numbers.length ; i++){
+			  String number=numbers[i].replace(" ", "").replace("-", "").replace("+", "").replace("(", "").replace(")", "");
 		    
-		    	if(!arraylist.contains(nume)){
-		    		arraylist.add(nume);
+		    	if(!arraylist.contains(number)){
+		    		arraylist.add(number);
 		    		values.add(new Contactsdetails(newp.get(i).getId(), newp.get(i).getLookup(),newp.get(i).getName(), newp.get(i).getImage(),
 		    				newp.get(i).getPhoneno()));
 		    	}

@@ -157,14 +157,14 @@ public class Contacts extends Fragment {
                 lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> arg0, View arg1,
-                            int arg2, long arg3) {
+                            int position, long arg3) {
                         // The position indexes contactdetails directly, so it matches the row only
                         // while the unfiltered list is shown in the same order.
-                        long myid=Long.valueOf(contactdetails.get(arg2).getId());
+                        long myid=Long.valueOf(contactdetails.get(position).getId());
 
                         // The lookup URI carries both the id and the lookup key, so the viewer can
                         // still resolve the contact if its id changed.
-                        Uri selectedUri = ContactsContract.Contacts.getLookupUri(myid, contactdetails.get(arg2).getLookup());
+                        Uri selectedUri = ContactsContract.Contacts.getLookupUri(myid, contactdetails.get(position).getLookup());
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setDataAndType(selectedUri, ContactsContract.Contacts.CONTENT_ITEM_TYPE);
                         // This extra asks the contacts app to close after a save, so control
@@ -198,9 +198,9 @@ public class Contacts extends Fragment {
 			lv.setAdapter(adapter);
 			lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
-					intentID=contactdetails_dup.get(arg2).getId();
-					selectduri =ContactsContract.Contacts.getLookupUri(Long.valueOf(contactdetails_dup.get(arg2).getId()), contactdetails_dup.get(arg2).getLookup());
+				public void onItemClick(AdapterView<?> arg0, View arg1,int position, long arg3) {
+					intentID=contactdetails_dup.get(position).getId();
+					selectduri =ContactsContract.Contacts.getLookupUri(Long.valueOf(contactdetails_dup.get(position).getId()), contactdetails_dup.get(position).getLookup());
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 			        intent.setDataAndType(selectduri, ContactsContract.Contacts.CONTENT_ITEM_TYPE);
 			        intent.putExtra("finishActivityOnSaveCompleted", true);
@@ -227,9 +227,9 @@ public class Contacts extends Fragment {
 				lv.setAdapter(adapter);
 				lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
-						intentID=result.get(arg2).getId();
-						selectduri = ContactsContract.Contacts.getLookupUri( Long.valueOf(result.get(arg2).getId()), result.get(arg2).getLookup());
+					public void onItemClick(AdapterView<?> arg0, View arg1,int position, long arg3) {
+						intentID=result.get(position).getId();
+						selectduri = ContactsContract.Contacts.getLookupUri( Long.valueOf(result.get(position).getId()), result.get(position).getLookup());
 						 Intent intent = new Intent(Intent.ACTION_VIEW);
 				         intent.setDataAndType(selectduri, ContactsContract.Contacts.CONTENT_ITEM_TYPE); 
 				         intent.putExtra("finishActivityOnSaveCompleted", true);

@@ -77,7 +77,7 @@ public class Duplicates  extends Fragment{
 		selectAll=(CheckBox)v.findViewById(R.id.selectall);
 		selectAll.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
 
 				// Rebuilt with one entry per duplicate row, all set to the new select-all state.
 				selectedContact.clear();
@@ -85,7 +85,7 @@ public class Duplicates  extends Fragment{
 				
 				for(int y=0;y<getname2.size();y++){
 					
-					if(arg1){
+					if(isChecked){
 		            	selectedContact.add(true);	
 					}else{
 						selectedContact.add(false);
@@ -102,13 +102,13 @@ public class Duplicates  extends Fragment{
    		        lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
    					@Override
    					public void onItemClick(AdapterView<?> arg0, View arg1,
-   							int arg2, long arg3) {
+   							int position, long arg3) {
    					
    						MergeActivity fragment = new MergeActivity();
    						// pass bundle object if want to send any data to fragment
    						Bundle b = new Bundle();
    						// Only the display name is passed, under the key "name".
-   						b.putString("name", getname2.get(arg2).getName());
+   						b.putString("name", getname2.get(position).getName());
 
    						fragment.setArguments(b);
    						FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
@@ -166,7 +166,7 @@ public class Duplicates  extends Fragment{
 			
 			
 					@Override
-					public void onTaskcompletet(Cursor arg0) {
+					public void onTaskcompletet(Cursor cursor) {
 						//Make sure no more operation is running
 						if(!opertionrunnings){
 							getname.clear();
@@ -176,7 +176,7 @@ public class Duplicates  extends Fragment{
 							// Set before onCompletet so a callback arriving during the scan is
 							// ignored.
 							opertionrunnings=true;
-							onCompletet(arg0);
+							onCompletet(cursor);
 						}
 								
 						
@@ -305,9 +305,9 @@ public class Duplicates  extends Fragment{
 		lv.setVisibility(View.INVISIBLE);
 		AppContactMeger  merge=new AppContactMeger(c, new MergeInterface() {
 			@Override
-			public void onTaskcompletet(boolean arg0) {
+			public void onTaskcompletet(boolean merged) {
 				lv.setVisibility(View.VISIBLE);
-				if(arg0){
+				if(merged){
 					
 					 // On success this fragment is replaced by a new Duplicates, which runs the
 					 // scan again on the merged data.
@@ -348,11 +348,11 @@ public class Duplicates  extends Fragment{
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+					int position, long arg3) {
 				MergeActivity fragment = new MergeActivity();
 				// pass bundle object if want to send any data to fragment
 				Bundle b = new Bundle();
-				b.putString("name", getname2.get(arg2).getName());
+				b.putString("name", getname2.get(position).getName());
 
 				fragment.setArguments(b);
 				FragmentManager fragmentManager = getActivity().getSupportFragmentManager();

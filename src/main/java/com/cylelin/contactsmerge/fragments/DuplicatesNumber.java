@@ -207,9 +207,9 @@ public class DuplicatesNumber extends Fragment {
 		AppContactMeger merge = new AppContactMeger(c, new MergeInterface() {
 
 			@Override
-			public void onTaskcompletet(boolean task) {
+			public void onTaskcompletet(boolean merged) {
 				lv.setVisibility(ListView.VISIBLE);
-				if (task == false) {
+				if (merged == false) {
 					Toast.makeText(getActivity(),
 							"Unable to merge some contacts, please try again.",
 							Toast.LENGTH_LONG).show();

@@ -288,8 +288,8 @@ public class MergeActivity extends Fragment {
 		AppContactMeger merge = new AppContactMeger(c, new MergeInterface() {
 
 			@Override
-			public void onTaskcompletet(boolean task) {
-				if (task == false) {
+			public void onTaskcompletet(boolean merged) {
+				if (merged == false) {
 					Toast.makeText(getActivity(),
 							"Unable to merge, please try again.",
 

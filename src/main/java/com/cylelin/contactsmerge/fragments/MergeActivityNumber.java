@@ -208,9 +208,9 @@ public class MergeActivityNumber extends Fragment {
 					cursor[0].moveToFirst();
 					do {
 						// get the contact's information
-						Uri id = null;
+						Uri uri = null;
 						try {
-							id = Uri.parse(cursor[0].getString(cursor[0].getColumnIndex(ContactsContract.Contacts.PHOTO_URI)));
+							uri = Uri.parse(cursor[0].getString(cursor[0].getColumnIndex(ContactsContract.Contacts.PHOTO_URI)));
 						} catch (Exception e1) {
 
 						}
@@ -225,7 +225,7 @@ public class MergeActivityNumber extends Fragment {
 							while (pCur.moveToNext()) {
 								String phoneNo = pCur.getString(pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 
-								getnameall.add(new Contactsdetails(contact_id,lookupindex,name,id, phoneNo));
+								getnameall.add(new Contactsdetails(contact_id,lookupindex,name,uri, phoneNo));
 								
 								
 								
@@ -273,8 +273,8 @@ public class MergeActivityNumber extends Fragment {
 				AppContactMeger merge=new AppContactMeger(c, new MergeInterface() {
 
 					@Override
-					public void onTaskcompletet(boolean task) {
-						if(!task){
+					public void onTaskcompletet(boolean merged) {
+						if(!merged){
 							Toast.makeText(getActivity(),
 									"Unable to merge, please try again.",
 									Toast.LENGTH_LONG).show();

@@ -163,7 +163,7 @@ public class NoPhoneandemail extends Fragment {
 		return Uri.withAppendedPath(person, ContactsContract.Contacts.Photo.CONTENT_DIRECTORY);
 	}
 
-	class Birthdayasynclass extends AsyncTask<String, Integer, ArrayList<Contactsdetails>> {
+	class NoPhoneandemailTask extends AsyncTask<String, Integer, ArrayList<Contactsdetails>> {
 		ProgressDialog pdialog;
 
 		@Override

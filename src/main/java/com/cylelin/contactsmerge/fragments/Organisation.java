@@ -83,8 +83,8 @@ public class Organisation  extends Fragment {
                     String lookupindex = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.LOOKUP_KEY));
                     // The organisation DATA column goes into the Birthdayitem slot the adapter
                     // shows as the detail text.
-                    String birthday = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Organization.DATA));
-                    companydetails.add(new Birthdayitem(contactId, lookupindex, name, birthday, uri));
+                    String company = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Organization.DATA));
+                    companydetails.add(new Birthdayitem(contactId, lookupindex, name, company, uri));
                 } while (cursor.moveToNext());
             }
 

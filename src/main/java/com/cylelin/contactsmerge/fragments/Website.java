@@ -78,8 +78,8 @@ public class Website extends Fragment {
 
                     String lookupindex = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.LOOKUP_KEY));
                     // The website DATA column goes into the Birthdayitem detail slot.
-                    String birthday = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Website.DATA));
-                    details.add(new Birthdayitem(contactId, lookupindex, name, birthday, uri));
+                    String website = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Website.DATA));
+                    details.add(new Birthdayitem(contactId, lookupindex, name, website, uri));
                 } while (cursor.moveToNext());
 
 
